@@ -54,6 +54,7 @@ public class SdkManager {
 					} catch (Exception e) {
 						e.printStackTrace();
 						isPaying = false;
+						hideProgressDialog();
 					}
 				}
 			}).start();
