@@ -86,8 +86,7 @@ public class SdkManager {
 			public void run() {
 				if (mProgressDialog == null) {
 					mProgressDialog = new ProgressDialog(mActivity);
-					String message ="正在处理数据...";
-					mProgressDialog.setMessage(message);
+					mProgressDialog.setMessage("正在处理数据...");
 					mProgressDialog.setCancelable(true);	// 允许取消
 				}
 				
